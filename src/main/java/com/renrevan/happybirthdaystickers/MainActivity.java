@@ -2,9 +2,11 @@ package com.renrevan.happybirthdaystickers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -14,12 +16,16 @@ import com.renrevan.happybirthdaystickers.stickers.Birth1Set;
 import com.renrevan.happybirthdaystickers.stickers.Birth2Set;
 import com.renrevan.happybirthdaystickers.stickers.Birth3Set;
 import com.renrevan.happybirthdaystickers.stickers.Birth4Set;
+import com.renrevan.happybirthdaystickers.stickers.FavoriteDbHelper;
 import com.renrevan.happybirthdaystickers.stickers.StickerItem;
+import com.renrevan.happybirthdaystickers.stickers.StickerUtils;
 
 import java.util.ArrayList;
 
 /**
- * The one screen: a button for each sticker set and a grid that shows the chosen set.
+ * The one screen: a button for each sticker set and one for the favorites, and a grid that shows
+ * the chosen stickers. Tapping a sticker offers to share it or to add it to or remove it from the
+ * favorites.
  */
 public class MainActivity extends Activity {
     // Read by StickerUtils for resources, the cache dir and analytics events.
@@ -27,6 +33,7 @@ public class MainActivity extends Activity {
     public static FirebaseAnalytics analytics;
 
     private GridView grid;
+    private boolean showingFavorites;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,11 +67,55 @@ public class MainActivity extends Activity {
                 showStickers(Birth4Set.getInstance(MainActivity.this).getStickers());
             }
         });
+        findViewById(R.id.favorites).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFavorites();
+            }
+        });
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showChoices((StickerItem) parent.getItemAtPosition(position));
+            }
+        });
 
         showStickers(Birth1Set.getInstance(this).getStickers());
     }
 
+    private void showChoices(final StickerItem sticker) {
+        final FavoriteDbHelper favorites = new FavoriteDbHelper(this);
+        final boolean favorite = favorites.isFavorite(sticker.fileName);
+        String[] choices = {"Share", favorite ? "Remove from favorites" : "Add to favorites"};
+
+        StickerUtils.showChoiceDialog(this, sticker.fileName, choices,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                },
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (favorite) {
+                            favorites.removeFavorite(sticker.fileName);
+                        } else {
+                            favorites.addFavorite(sticker.fileName);
+                        }
+                        if (showingFavorites) {
+                            showFavorites();
+                        }
+                    }
+                });
+    }
+
+    private void showFavorites() {
+        showStickers(new FavoriteDbHelper(this).loadItems(this));
+        showingFavorites = true;
+    }
+
     private void showStickers(ArrayList<StickerItem> stickers) {
+        showingFavorites = false;
         grid.setAdapter(new ArrayAdapter<StickerItem>(this, 0, stickers) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -1,11 +1,17 @@
 package com.renrevan.happybirthdaystickers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.renrevan.happybirthdaystickers.stickers.FavoriteDbHelper;
 import com.renrevan.happybirthdaystickers.stickers.StickerItem;
 
 import org.junit.Before;
@@ -13,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -27,6 +35,23 @@ public class MainActivityTest {
         return ((GridView) activity.findViewById(R.id.grid)).getAdapter();
     }
 
+    /** Taps the sticker at position in the grid and returns the shadow of the dialog it opens. */
+    private ShadowAlertDialog tap(int position) {
+        ((GridView) activity.findViewById(R.id.grid)).performItemClick(null, position, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return shadowOf(dialog);
+    }
+
+    private void choose(ShadowAlertDialog dialog, int which) {
+        dialog.clickOnItem(which);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String shown(int position) {
+        return ((StickerItem) grid().getItem(position)).fileName;
+    }
+
     @Test
     public void opensOnSetOneAndSwitchesSets() {
         assertEquals(18, grid().getCount());
@@ -39,5 +64,38 @@ public class MainActivityTest {
         activity.findViewById(R.id.set3).performClick();
         assertEquals(11, grid().getCount());
         assertEquals("birth3_11.jpg", ((StickerItem) grid().getItem(10)).fileName);
+    }
+
+    @Test
+    public void favoritesAreAddedListedAndRemovedThroughTheDialog() {
+        activity.findViewById(R.id.set2).performClick();
+        ShadowAlertDialog dialog = tap(9);
+        assertEquals("Add to favorites", dialog.getItems()[1].toString());
+        choose(dialog, 1);
+        activity.findViewById(R.id.set1).performClick();
+        choose(tap(2), 1);
+
+        activity.findViewById(R.id.favorites).performClick();
+        assertEquals(2, grid().getCount());
+        assertEquals("birth1_3.gif", shown(0));
+        assertEquals("birth2_10.jpg", shown(1));
+
+        dialog = tap(0);
+        assertEquals("Remove from favorites", dialog.getItems()[1].toString());
+        choose(dialog, 1);
+        assertEquals(1, grid().getCount());
+        assertEquals("birth2_10.jpg", shown(0));
+    }
+
+    @Test
+    public void addFavoriteKeepsOneRowAndRefusesBlankNames() {
+        FavoriteDbHelper favorites = new FavoriteDbHelper(activity);
+        assertTrue(favorites.addFavorite("birth4_1.jpg"));
+        assertTrue(favorites.addFavorite("birth4_1.jpg"));
+        assertEquals(1, favorites.loadItems(activity).size());
+
+        assertFalse(favorites.addFavorite("  "));
+        assertFalse(favorites.addFavorite(null));
+        assertEquals(1, favorites.loadItems(activity).size());
     }
 }

@@ -80,6 +80,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
             // Any matching row counts as a favorite. A query error returns false.
             Cursor c = db.rawQuery("SELECT source_id FROM T_BR_EMO_STAR WHERE context = ?", new String[]{sticker});
             cnt = c.getCount();
+            c.close();
             if (cnt > 0) {
                 ret = true;
             } else {
