@@ -92,6 +92,7 @@ public class MainActivity extends Activity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        StickerUtils.shareImageWithFallback(MainActivity.this, sticker.resId, sticker.fileName);
                     }
                 },
                 new DialogInterface.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.renrevan.happybirthdaystickers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.renrevan.happybirthdaystickers.stickers.FavoriteDbHelper;
 import com.renrevan.happybirthdaystickers.stickers.StickerItem;
+import com.renrevan.happybirthdaystickers.stickers.StickerUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +106,58 @@ public class MainActivityTest {
         assertFalse(favorites.addFavorite("  "));
         assertFalse(favorites.addFavorite(null));
         assertEquals(1, favorites.loadItems(activity).size());
+    }
+
+    /** Shares the set 2 sticker at position and returns the ACTION_SEND intent inside the chooser. */
+    private Intent share(int position) {
+        activity.findViewById(R.id.set2).performClick();
+        choose(tap(position), 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(activity.getString(R.string.send_dialog_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    private byte[] bytes(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+
+    @Test
+    public void shareSendsTheCacheCopyThroughTheFileProvider() throws Exception {
+        Intent send = share(4);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.renrevan.happybirthdaystickers.fileprovider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("/birthday.jpg"));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(sticker(4), bytes(activity.getContentResolver().openInputStream(uri)));
+    }
+
+    @Test
+    public void shareFallsBackToTheExternalCopyWhenTheCacheCopyFails() throws Exception {
+        File cache = activity.getCacheDir();
+        for (File file : cache.listFiles()) {
+            file.delete();
+        }
+        assertTrue(cache.delete() && cache.createNewFile());
+
+        Intent send = share(4);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", uri.getScheme());
+        File copy = new File(uri.getPath());
+        assertEquals(new File(StickerUtils.getSaveDir(), "birth2_5.jpg"), copy);
+        assertArrayEquals(sticker(4), Files.readAllBytes(copy.toPath()));
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            logged |= item.msg.startsWith("clickToSendV5Before");
+        }
+        assertTrue(logged);
+    }
+
+    private byte[] sticker(int position) throws Exception {
+        return bytes(activity.getResources().openRawResource(((StickerItem) grid().getItem(position)).resId));
     }
 }
