@@ -3,6 +3,8 @@ package com.renrevan.happybirthdaystickers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 /**
  * The one screen: a button for each sticker set and one for the favorites, and a grid that shows
  * the chosen stickers. Tapping a sticker offers to share it or to add it to or remove it from the
- * favorites.
+ * favorites. Back asks once to rate the app.
  */
 public class MainActivity extends Activity {
     // Read by StickerUtils for resources, the cache dir and analytics events.
@@ -81,6 +83,33 @@ public class MainActivity extends Activity {
         });
 
         showStickers(Birth1Set.getInstance(this).getStickers());
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (StickerUtils.isRated(this)) {
+            super.onBackPressed();
+            return;
+        }
+        boolean asked = StickerUtils.showChoiceDialog(this, "Rate this app?", new String[]{"Rate now", "Later"},
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        StickerUtils.setRated(MainActivity.this, true);
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + getPackageName())));
+                        finish();
+                    }
+                },
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                });
+        if (!asked) {
+            super.onBackPressed();
+        }
     }
 
     private void showChoices(final StickerItem sticker) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -159,5 +160,26 @@ public class MainActivityTest {
 
     private byte[] sticker(int position) throws Exception {
         return bytes(activity.getResources().openRawResource(((StickerItem) grid().getItem(position)).resId));
+    }
+
+    @Test
+    public void backAsksToRateUntilRated() {
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Rate this app?", shadowOf(dialog).getTitle().toString());
+        assertFalse(activity.isFinishing());
+        choose(shadowOf(dialog), 0);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("market://details?id=com.renrevan.happybirthdaystickers"), store.getData());
+        assertTrue(activity.isFinishing());
+
+        MainActivity next = Robolectric.setupActivity(MainActivity.class);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        next.onBackPressed();
+        assertTrue(next.isFinishing());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        assertFalse(StickerUtils.showChoiceDialog(null, "Rate this app?", new String[]{"Rate now", "Later"}, null, null));
     }
 }
