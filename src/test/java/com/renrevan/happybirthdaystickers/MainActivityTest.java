@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -66,14 +65,13 @@ public class MainActivityTest {
     public void opensOnSetOneAndSwitchesSets() {
         assertEquals(18, grid().getCount());
         for (int i = 0; i < grid().getCount(); i++) {
-            StickerItem sticker = (StickerItem) grid().getItem(i);
-            assertEquals("birth1_" + (i + 1) + ".gif", sticker.fileName);
-            assertNotEquals(0, sticker.resId);
+            assertEquals("birth1_" + (i + 1) + ".gif", shown(i));
+            assertNotEquals(0, ((StickerItem) grid().getItem(i)).resId);
         }
 
         activity.findViewById(R.id.set3).performClick();
         assertEquals(11, grid().getCount());
-        assertEquals("birth3_11.jpg", ((StickerItem) grid().getItem(10)).fileName);
+        assertEquals("birth3_11.jpg", shown(10));
     }
 
     @Test
@@ -127,6 +125,10 @@ public class MainActivityTest {
         }
     }
 
+    private byte[] sticker(int position) throws Exception {
+        return bytes(activity.getResources().openRawResource(((StickerItem) grid().getItem(position)).resId));
+    }
+
     @Test
     public void shareSendsTheCacheCopyThroughTheFileProvider() throws Exception {
         Intent send = share(4);
@@ -156,10 +158,6 @@ public class MainActivityTest {
             logged |= item.msg.startsWith("clickToSendV5Before");
         }
         assertTrue(logged);
-    }
-
-    private byte[] sticker(int position) throws Exception {
-        return bytes(activity.getResources().openRawResource(((StickerItem) grid().getItem(position)).resId));
     }
 
     @Test
