@@ -54,7 +54,8 @@ public class StickerUtils {
 
     /**
      * Copies a raw resource into the external GifLove folder. A file already present there is
-     * returned without copying again. Returns null when the copy throws.
+     * returned without copying again. Returns null, and deletes the partial file, when the copy
+     * throws.
      */
     public static File saveResourceToFile(int resourceId, String fileName) {
         File file = null;
@@ -86,6 +87,7 @@ public class StickerUtils {
                 out.close();
                 out = null;
             } catch (Exception e) {
+                file.delete();
                 file = null;
             } finally{
                 if (in != null)
@@ -126,7 +128,7 @@ public class StickerUtils {
             // external storage itself.
             Uri uri = Uri.fromFile(imageFile);
 
-            shareIntent.setType("image/png");
+            shareIntent.setType("image/*");
 
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
