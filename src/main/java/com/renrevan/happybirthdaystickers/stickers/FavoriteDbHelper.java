@@ -220,7 +220,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
      * The schema is at version 1, so no upgrade steps exist.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 }

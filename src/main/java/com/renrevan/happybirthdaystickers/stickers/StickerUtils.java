@@ -259,19 +259,19 @@ public class StickerUtils {
         }
     }
 
-    public static void setRated(Context c, boolean b) {
+    public static void setRated(Context context, boolean rated) {
         // commit writes synchronously before returning.
-        PreferenceManager.getDefaultSharedPreferences(c).edit().putBoolean("RATE", b).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("RATE", rated).commit();
     }
 
-    public static boolean isRated(Context c) {
-        return PreferenceManager.getDefaultSharedPreferences(c).getBoolean("RATE", false);
+    public static boolean isRated(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("RATE", false);
     }
 
     public static boolean showChoiceDialog(
             Context context,
-            String mMessage,
-            String[] pChoices,
+            String title,
+            String[] choices,
             final DialogInterface.OnClickListener firstAction,
             final DialogInterface.OnClickListener secondAction
     ) {
@@ -289,9 +289,8 @@ public class StickerUtils {
 
         // custom title
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(mMessage);
+        builder.setTitle(title);
 
-        final String[] choices = pChoices;
         builder.setItems(choices, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
