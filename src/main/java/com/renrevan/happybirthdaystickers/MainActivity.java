@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
         analytics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_main);
 
-        grid = (GridView) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
         findViewById(R.id.set1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

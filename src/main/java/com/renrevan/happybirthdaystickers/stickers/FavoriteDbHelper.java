@@ -158,8 +158,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper {
 
     public boolean removeFavorite(String sticker) {
         int ret = -1;
-        SQLiteDatabase db = null;
-        db = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         try {
             // delete returns the number of rows removed, 0 when none matched. So the result is
             // false only when delete throws.

@@ -29,27 +29,23 @@ public class StickerUtils {
      * getIdentifier returns 0 when no such drawable exists.
      */
     public static int getResourceId(Context context, String fileName) {
-        int id;
         Resources r = context.getResources();
 
         int pos = fileName.indexOf(".");
         String name = "";
 
-        if (fileName.indexOf(".") > -1) {
+        if (pos > -1) {
             name = fileName.substring(0, pos);
         } else {
             name = fileName;
         }
-        id = r.getIdentifier(name, "drawable", context.getPackageName());
-        return id;
+        return r.getIdentifier(name, "drawable", context.getPackageName());
     }
 
     public static Uri getFileUri(Context context, File file) {
         // The authority must equal the one the FileProvider is registered under, or getUriForFile
         // throws IllegalArgumentException.
-        Uri uri = FileProvider.getUriForFile(context, "com.renrevan.happybirthdaystickers.fileprovider", file);
-
-        return uri;
+        return FileProvider.getUriForFile(context, "com.renrevan.happybirthdaystickers.fileprovider", file);
     }
 
     /**
@@ -310,7 +306,7 @@ public class StickerUtils {
             }
         });
 
-        android.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
 
         return true;
